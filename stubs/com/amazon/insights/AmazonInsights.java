@@ -4,9 +4,6 @@ package com.amazon.insights;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AmazonInsights {
     static final String TAG = "InsightsService";
     private final EventClient eventClient = new EventClient();
@@ -15,15 +12,11 @@ public class AmazonInsights {
     private final SessionClient sessionClient = new SessionClient();
 
     public static class UserProfile {
-        final Map<String, Object> dimensions = new HashMap<>();
-
         public void addDimensionAsString(String name, String value) {
-            dimensions.put(name, value);
             Log.d(TAG, "dimension " + name + "=" + value);
         }
 
         public void addDimensionAsNumber(String name, Number value) {
-            dimensions.put(name, value);
             Log.d(TAG, "dimension " + name + "=" + value);
         }
     }

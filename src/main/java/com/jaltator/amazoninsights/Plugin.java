@@ -78,7 +78,9 @@ public class Plugin {
                 if (isLogging)
                     Log.d(LOGTAG, "RequestProjects " + projectListF);
                 // The comma list goes to the A/B client unchanged, so "p1,p2" requests p1 and p2.
-                // This needs a successful Initialise, because abTestClient is set only there.
+                // Without a successful Initialise, abTestClient is null and nothing is requested.
+                if (abTestClient == null)
+                    return;
                 abTestClient.getVariations(projectListF.split(",")).setCallback(new InsightsCallback<VariationSet>() {
                     @Override
                     public void onComplete(VariationSet vs) {
@@ -145,16 +147,22 @@ public class Plugin {
     public static void AddDimensionAsString(String ID, String str) {
         if (isLogging)
             Log.d(LOGTAG, "AddDimension " + ID + "= " + str);
+        if (insights == null)
+            return;
         insights.getUserProfile().addDimensionAsString(ID, str);
     }
     public static void AddDimensionAsFloat(String ID, float val) {
         if (isLogging)
             Log.d(LOGTAG, "AddDimension " + ID + "= " + val);
+        if (insights == null)
+            return;
         insights.getUserProfile().addDimensionAsNumber(ID, val);
     }
     public static void AddDimensionAsInt(String ID, float val) {
         if (isLogging)
             Log.d(LOGTAG, "AddDimension " + ID + "= " + val);
+        if (insights == null)
+            return;
         insights.getUserProfile().addDimensionAsNumber(ID, val);
     }
 
@@ -165,6 +173,8 @@ public class Plugin {
             public void run() {
                 if (isLogging)
                     Log.d(LOGTAG, "UnityPaused " + pausedF);
+                if (insights == null)
+                    return;
                 if (pausedF) {
                     // Pause comes before submit, so events from the ending session go out while
                     // the app is in the background.
@@ -188,6 +198,8 @@ public class Plugin {
             public void run() {
                 if (isLogging)
                     Log.e(LOGTAG, "Event " + eventName);
+                if (eventClient == null)
+                    return;
                 Event event = eventClient.createEvent(eventName);
                 // A null attributes or metrics string is skipped, and the event is still recorded.
                 if (attributesF != null)

@@ -53,9 +53,18 @@ public class PluginTest {
     }
 
     @Test
-    public void initialiseWithEmptyKeyLogsError() {
+    public void initialiseWithEmptyKeyLogsError() throws Exception {
+        for (String name : new String[] {"insights", "eventClient", "abTestClient"}) {
+            java.lang.reflect.Field field = Plugin.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Plugin.Initialise("", "secret", false);
         assertTrue(log().contains("Insights: Error while creating ad request"));
+        Plugin.RecordEvent("quit", null, null);
+        Plugin.RequestProjects("level");
+        Plugin.UnityPaused(true);
+        Plugin.AddDimensionAsInt("level", 3);
     }
 
     @Test
