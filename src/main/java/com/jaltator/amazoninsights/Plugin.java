@@ -17,7 +17,7 @@ import com.unity3d.player.UnityPlayer;
 
 public class Plugin {
     private static EventClient eventClient;
-     static ABTestClient abTestClient;
+    static ABTestClient abTestClient;
     private static InsightsCredentials credentials;
     private static AmazonInsights insights;
     static String LOGTAG = "Insights";
@@ -59,7 +59,7 @@ public class Plugin {
                     privateKey);
             insights = AmazonInsights.newInstance(credentials, UnityPlayer.currentActivity);
             // RecordEvent creates and records through this cached client.
-            eventClient =  insights.getEventClient();
+            eventClient = insights.getEventClient();
             // Submits events already queued, so they go out at startup.
             insights.getEventClient().submitEvents();
             abTestClient = insights.getABTestClient();
@@ -72,7 +72,7 @@ public class Plugin {
     public static void RequestProjects(String projectList) {
         // The local copy is final so the anonymous Runnable can capture it.
         final String projectListF = projectList;
-             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isLogging)
@@ -206,7 +206,7 @@ public class Plugin {
                 {
                     // Pairs are split on the escaped "|-|", then on "||". For "a||1|-|b||x" this
                     // gives a=1 and b=x. A pair like "k||" splits to one part and is dropped.
-                    for (String pair :  attributesF.split("\\|-\\|")) {
+                    for (String pair : attributesF.split("\\|-\\|")) {
                         String[] pairArr = pair.split("\\|\\|");
                         if (pairArr.length == 2) {
                             event.addAttribute(pairArr[0], pairArr[1]);
