@@ -70,29 +70,27 @@ public class Plugin {
     }
 
     public static void RequestProjects(String projectList) {
-        // The local copy is final so the anonymous Runnable can capture it.
-        final String projectListF = projectList;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isLogging)
-                    Log.d(LOGTAG, "RequestProjects " + projectListF);
+                    Log.d(LOGTAG, "RequestProjects " + projectList);
                 // The comma list goes to the A/B client unchanged, so "p1,p2" requests p1 and p2.
                 // Without a successful Initialise, abTestClient is null and nothing is requested.
                 if (abTestClient == null)
                     return;
-                abTestClient.getVariations(projectListF.split(",")).setCallback(new InsightsCallback<VariationSet>() {
+                abTestClient.getVariations(projectList.split(",")).setCallback(new InsightsCallback<VariationSet>() {
                     @Override
                     public void onComplete(VariationSet vs) {
                         if (isLogging)
-                            Log.d(LOGTAG, "RequestProjects " + projectListF + " completed");
+                            Log.d(LOGTAG, "RequestProjects " + projectList + " completed");
 
                         // Replaces the whole set on each completion. The getters then see the
                         // newest set.
                         variations = vs;
                         // Unity gets back the list string exactly as it was passed in, not the
                         // received variations.
-                        UnityPlayer.UnitySendMessage("AndroidInsightsBinding", "ProjectsReceived", projectListF);
+                        UnityPlayer.UnitySendMessage("AndroidInsightsBinding", "ProjectsReceived", projectList);
                     }
                 });
             }
@@ -167,15 +165,14 @@ public class Plugin {
     }
 
     public static void UnityPaused(boolean paused) {
-        final boolean pausedF = paused;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isLogging)
-                    Log.d(LOGTAG, "UnityPaused " + pausedF);
+                    Log.d(LOGTAG, "UnityPaused " + paused);
                 if (insights == null)
                     return;
-                if (pausedF) {
+                if (paused) {
                     // Pause comes before submit, so events from the ending session go out while
                     // the app is in the background.
                     insights.getSessionClient().pauseSession();
@@ -190,23 +187,20 @@ public class Plugin {
 
     // Attributes and metrics are encoded as "key||value" pairs separated by "|-|".
     public static void RecordEvent(String name, String attributes, String metrics) {
-        final String eventName = name;
-        final String attributesF = attributes;
-        final String metricsF = metrics;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isLogging)
-                    Log.e(LOGTAG, "Event " + eventName);
+                    Log.e(LOGTAG, "Event " + name);
                 if (eventClient == null)
                     return;
-                Event event = eventClient.createEvent(eventName);
+                Event event = eventClient.createEvent(name);
                 // A null attributes or metrics string is skipped, and the event is still recorded.
-                if (attributesF != null)
+                if (attributes != null)
                 {
                     // Pairs are split on the escaped "|-|", then on "||". For "a||1|-|b||x" this
                     // gives a=1 and b=x. A pair like "k||" splits to one part and is dropped.
-                    for (String pair : attributesF.split("\\|-\\|")) {
+                    for (String pair : attributes.split("\\|-\\|")) {
                         String[] pairArr = pair.split("\\|\\|");
                         if (pairArr.length == 2) {
                             event.addAttribute(pairArr[0], pairArr[1]);
@@ -215,8 +209,8 @@ public class Plugin {
                         }
                     }
                 }
-                if (metricsF != null){
-                    for (String pair : metricsF.split("\\|-\\|")) {
+                if (metrics != null){
+                    for (String pair : metrics.split("\\|-\\|")) {
                         String[] pairArr = pair.split("\\|\\|");
                         try {
                             if (pairArr.length == 2) {
